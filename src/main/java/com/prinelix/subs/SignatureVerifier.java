@@ -49,9 +49,11 @@ public final class SignatureVerifier {
     }
 
     public final boolean isPackageTrusted(String packageId) {
-        ArraysKt.contains(PackageLists.INSTANCE.getSecondaryPackages(), packageId);
-        // The result depends only on the trusted list; membership is by string equality, with no
-        // prefix matching.
+        if (ArraysKt.contains(PackageLists.INSTANCE.getSecondaryPackages(), packageId)) {
+            return true;
+        }
+        // An id on the secondary or the trusted list is trusted; membership is by string
+        // equality, with no prefix matching.
         return ArraysKt.contains(PackageLists.INSTANCE.getTrustedPackages(), packageId);
     }
 
