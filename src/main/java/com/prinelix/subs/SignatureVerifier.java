@@ -39,7 +39,7 @@ public final class SignatureVerifier {
             // Only the first signing certificate is hashed, so with several signers the others
             // never affect the result. A real hash of 0 cannot be told apart from the lookup
             // failure below.
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0].hashCode();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].hashCode();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // 0 doubles as the "package not found" result, so callers must treat 0 as no signature
@@ -61,7 +61,7 @@ public final class SignatureVerifier {
     public final boolean containsBlockedApp(Context context) {
         // Package names are copied into a plain list first, so each blocked-name check below is a
         // linear scan. The cost grows with installed apps times blocked entries.
-        List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(128);
+        List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         ArrayList<String> packageNames = new ArrayList<>();
         for (ApplicationInfo info : installedApplications) {
             packageNames.add(info.packageName);
